@@ -40,4 +40,26 @@ public class Tag {
   public Optional<Integer> getIntOption(String option) throws NumberFormatException {
     return getOption(option).map(Integer::parseInt);
   }
+
+  /**
+   * The tag's text at an animation step. scroll: width characters (default the whole message)
+   * from step on, wrapping round. highlight: the letter at step in color (default &e), the rest in
+   * base (default &f).
+   */
+  public String frame(int step) {
+    if (message.isEmpty()) {
+      return message;
+    }
+    int start = step % message.length();
+    if (name.equalsIgnoreCase("scroll")) {
+      StringBuilder frame = new StringBuilder();
+      for (int i = 0; i < getIntOption("width").orElse(message.length()); i++) {
+        frame.append(message.charAt((start + i) % message.length()));
+      }
+      return frame.toString();
+    }
+    String base = getOption("base").orElse("&f");
+    return base + message.substring(0, start) + getOption("color").orElse("&e")
+        + message.charAt(start) + base + message.substring(start + 1);
+  }
 }

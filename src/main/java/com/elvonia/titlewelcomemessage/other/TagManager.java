@@ -69,4 +69,17 @@ public class TagManager {
     }
     return tags;
   }
+
+  /**
+   * Replaces each tag in the text by its frame at this step; text without tags comes back
+   * unchanged.
+   */
+  public static String animate(String text, int step) {
+    for (Tag tag : findAllTags(text)) {
+      String frame = Matcher.quoteReplacement(tag.frame(step));
+      text = Pattern.compile("<" + tag.getName() + "[^>]*>.*?</" + tag.getName() + ">",
+          Pattern.CASE_INSENSITIVE).matcher(text).replaceAll(frame);
+    }
+    return text;
+  }
 }

@@ -1,0 +1,34 @@
+package org.bukkit.plugin;
+
+import java.util.Map;
+
+/** Stand-in for Bukkit's PluginDescriptionFile: the values of a plugin.yml. */
+public class PluginDescriptionFile {
+
+  private final Map<String, Object> yaml;
+
+  public PluginDescriptionFile(Map<String, Object> yaml) {
+    this.yaml = yaml;
+  }
+
+  public String getName() {
+    return (String) yaml.get("name");
+  }
+
+  public String getVersion() {
+    return String.valueOf(yaml.get("version"));
+  }
+
+  public String getFullName() {
+    return getName() + " v" + getVersion();
+  }
+
+  public String getMain() {
+    return (String) yaml.get("main");
+  }
+
+  @SuppressWarnings("unchecked")
+  public Map<String, Map<String, Object>> getCommands() {
+    return (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+  }
+}
