@@ -62,11 +62,11 @@ public class Server implements CommandSender {
           }
 
           public String getPlayerPrefix(Player player) {
-            return rank(player, 3, "");
+            return rank(player, 3, null);
           }
 
           public String getPlayerSuffix(Player player) {
-            return rank(player, 4, "");
+            return rank(player, 4, null);
           }
         }, host);
       }

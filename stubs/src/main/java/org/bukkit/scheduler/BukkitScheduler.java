@@ -23,11 +23,6 @@ public class BukkitScheduler {
         Math.max(period, 1) * 50, TimeUnit.MILLISECONDS));
   }
 
-  public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay,
-      long period) {
-    return runTaskTimer(plugin, task, delay, period);
-  }
-
   public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
     return runTaskLater(plugin, task, 0);
   }

@@ -2,6 +2,7 @@ package com.elvonia.titlewelcomemessage.bukkit.bukkitutil;
 
 import com.elvonia.titlewelcomemessage.bukkit.TWMBukkit;
 
+import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
 import net.milkbowl.vault.chat.Chat;
@@ -53,12 +54,12 @@ public class PlayerUtil {
 
   public static CompletableFuture<String> getPlayerPrefix(Player player) {
     return CompletableFuture
-        .supplyAsync(() -> plugin.color(chat.getPlayerPrefix(player)));
+        .supplyAsync(() -> plugin.color(Objects.toString(chat.getPlayerPrefix(player), "")));
   }
 
   public static CompletableFuture<String> getPlayerSuffix(Player player) {
     return CompletableFuture
-        .supplyAsync(() -> plugin.color(chat.getPlayerSuffix(player)));
+        .supplyAsync(() -> plugin.color(Objects.toString(chat.getPlayerSuffix(player), "")));
   }
 
   /**

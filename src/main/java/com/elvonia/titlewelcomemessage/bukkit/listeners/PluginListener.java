@@ -60,9 +60,9 @@ public class PluginListener implements Listener {
     // Refreshes the tab prefix every 100 ticks; the task stops itself once tab prefixes are disabled.
     new Runnable() {
       // The field initializer schedules this runnable itself: first run at once, then every 100
-      // ticks, off the main thread.
+      // ticks, on the main thread.
       BukkitTask task = plugin.getServer().getScheduler()
-          .runTaskTimerAsynchronously(plugin, this, 0L, 100L);
+          .runTaskTimer(plugin, this, 0L, 100L);
 
       @Override
       public void run() {
@@ -97,7 +97,7 @@ public class PluginListener implements Listener {
       String prefix;
       String suffix;
       if (plugin.getConfig().getBoolean("get-rank-prefixes")) {
-        // join() blocks only the async timer thread that calls this, not the main thread.
+        // join() blocks the main thread until Vault answers.
         prefix = PlayerUtil.getPlayerPrefix(player).join();
         suffix = PlayerUtil.getPlayerSuffix(player).join();
       } else {
