@@ -79,12 +79,10 @@ public class TWMBukkit extends JavaPlugin {
         checker.fetch();
       }
     }
-    return;
   }
 
   public void onDisable() {
     getLogger().info("Plugin disabled!");
-    return;
   }
 
   private void setupChat() {
@@ -110,12 +108,10 @@ public class TWMBukkit extends JavaPlugin {
     getServer().getConsoleSender().sendMessage(
         color("&a[TitleWelcomeMessage] Hooked into Vault and provider " + providerName
             + " successfully."));
-    return;
   }
 
   public void sendAnimatedTablist(Player player) {
     sender.sendTablist(player);
-    return;
   }
 
   public Chat getChat() {
@@ -129,7 +125,6 @@ public class TWMBukkit extends JavaPlugin {
     getCommand(name).setExecutor(executor);
     getCommand(name).setPermissionMessage(color(getConfig().getString("noperm-message")));
     getCommand(name).setTabCompleter(executor);
-    return;
   }
 
   /**

@@ -25,7 +25,6 @@ public class PlayerUtil {
 
   public static void setTablistPrefix(Player player, String prefix) {
     setTablistPrefixSuffix(player, prefix, "");
-    return;
   }
 
   /**
@@ -41,7 +40,6 @@ public class PlayerUtil {
     // An empty suffix clears any suffix set earlier.
     team.setSuffix(plugin.color(suffix));
     team.addEntry(player.getName());
-    return;
   }
 
   /**
@@ -73,6 +71,5 @@ public class PlayerUtil {
 
   public static void sendFullTitle(Player player, String title, String subtitle) {
     player.sendTitle(plugin.color(title), plugin.color(subtitle));
-    return;
   }
 }

@@ -13,6 +13,5 @@ public class Tablist {
 
   public void setHeaderFooter(Player player, String header, String footer) {
     player.setPlayerListHeaderFooter(header, footer);
-    return;
   }
 }

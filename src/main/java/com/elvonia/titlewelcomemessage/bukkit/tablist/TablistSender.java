@@ -34,7 +34,6 @@ public class TablistSender {
         step++;
       }
     };
-    return;
   }
 
   private String frame(Player player, String path, int step) {

@@ -12,12 +12,10 @@ public class PlayerUtil {
     player.sendTitle(ProxyServer.getInstance().createTitle()
         .title(TextComponent.fromLegacyText(color(title)))
         .subTitle(TextComponent.fromLegacyText(color(subTitle))));
-    return;
   }
 
   public static void convertedMessage(CommandSender sender, String message) {
     sender.sendMessage(TextComponent.fromLegacyText(color(message)));
-    return;
   }
 
   private static String color(String msg) {
