@@ -44,7 +44,7 @@ public class TWMBukkit extends JavaPlugin {
             .warning(
                 "PlaceholderAPI not found. Install if you want supa dupa cool placeholders.");
       }
-      sender = new TablistSender(TWMBukkit.this);
+      sender = new TablistSender(this);
       // Must be set before the banner below, because parseVersions reads the NMS version from it
       // on Paper.
       tablist = new Tablist();
@@ -52,9 +52,9 @@ public class TWMBukkit extends JavaPlugin {
       // Writes config.yml if absent, before the commands are registered, since registerCommand
       // reads noperm-message from the config.
       saveDefaultConfig();
-      getServer().getPluginManager().registerEvents(new PluginListener(TWMBukkit.this), this);
-      registerCommand("titlereload", new ReloadCommand(TWMBukkit.this));
-      registerCommand("titlesend", new TitleSendCommand(TWMBukkit.this));
+      getServer().getPluginManager().registerEvents(new PluginListener(this), this);
+      registerCommand("titlereload", new ReloadCommand(this));
+      registerCommand("titlesend", new TitleSendCommand(this));
       getServer()
           .getConsoleSender()
           .sendMessage(
@@ -74,7 +74,7 @@ public class TWMBukkit extends JavaPlugin {
                       + "&2    |_|      \\/  \\/   |_|  |_|\n"));
       // The update checker is only created and fetched when update-checking is true.
       if (getConfig().getBoolean("update-checking")) {
-        UpdateCheckerBukkit checker = new UpdateCheckerBukkit(TWMBukkit.this, 57500,
+        UpdateCheckerBukkit checker = new UpdateCheckerBukkit(this, 57500,
             "titlwelcomemsg.updatechecking");
         checker.fetch();
       }
@@ -151,7 +151,7 @@ public class TWMBukkit extends JavaPlugin {
    * Each server reports a single pie entry, "Yes" or "No", with value 1.
    */
   private void setupMetrics() {
-    Metrics metrics = new Metrics(TWMBukkit.this);
+    Metrics metrics = new Metrics(this);
     metrics.addCustomChart(new Metrics.AdvancedPie("using_placeholderapi", () -> {
       Map<String, Integer> map = new HashMap<>();
       if (getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {

@@ -47,14 +47,14 @@ public class TWMBungee extends Plugin {
       }
     }
     reload();
-    tablist = new Tablist(TWMBungee.this);
+    tablist = new Tablist(this);
     PluginManager manager = getProxy().getPluginManager();
-    manager.registerListener(this, new ProxyJoinListener(TWMBungee.this));
-    manager.registerListener(this, new ServerConnectListener(TWMBungee.this));
-    manager.registerListener(this, new TablistListener(TWMBungee.this));
-    manager.registerListener(this, new ProxyReloadListener(TWMBungee.this));
-    manager.registerCommand(this, new ReloadCommand(TWMBungee.this));
-    manager.registerCommand(this, new TitleSendCommand(TWMBungee.this));
+    manager.registerListener(this, new ProxyJoinListener(this));
+    manager.registerListener(this, new ServerConnectListener(this));
+    manager.registerListener(this, new TablistListener(this));
+    manager.registerListener(this, new ProxyReloadListener(this));
+    manager.registerCommand(this, new ReloadCommand(this));
+    manager.registerCommand(this, new TitleSendCommand(this));
   }
 
   public void reload() {
